@@ -3,10 +3,10 @@ package dalvanor.theblockkeepsticking.blocks;
 import dalvanor.theblockkeepsticking.util.TickingAccessor;
 import dalvanor.theblockkeepsticking.util.TickingObject;
 
-import net.minecraft.class_1937;
-import net.minecraft.class_2211;
-import net.minecraft.class_2338;
-import net.minecraft.class_2680;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.BambooStalkBlock;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.state.BlockState;
 
 /**
  * Forwards simulation to class_2211, which the mixin makes a TickingAccessor.
@@ -15,8 +15,8 @@ public class TickingBambooBlock extends TickingObject {
     public static final TickingObject INSTANCE = new TickingBambooBlock();
     
     @Override
-    public Class<class_2211> getType() {
-        return class_2211.class;
+    public Class<BambooStalkBlock> getType() {
+        return BambooStalkBlock.class;
     }
     
     @Override
@@ -25,9 +25,9 @@ public class TickingBambooBlock extends TickingObject {
     }
 
     @Override
-    public boolean Simulate(Object blockInstance, long ticksToSimulate, class_1937 world, class_2680 state, class_2338 pos) {
+    public boolean Simulate(Object blockInstance, long ticksToSimulate, Level world, BlockState state, BlockPos pos) {
         // Objects of any other type are left alone and report no change.
-        if (blockInstance instanceof class_2211 bamboo) {
+        if (blockInstance instanceof BambooStalkBlock bamboo) {
             return ((TickingAccessor) bamboo).Simulate(ticksToSimulate, world, state, pos);
         }
         return false;

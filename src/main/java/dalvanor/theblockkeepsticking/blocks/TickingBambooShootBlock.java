@@ -3,10 +3,10 @@ package dalvanor.theblockkeepsticking.blocks;
 import dalvanor.theblockkeepsticking.util.TickingAccessor;
 import dalvanor.theblockkeepsticking.util.TickingObject;
 
-import net.minecraft.class_1937;
-import net.minecraft.class_2202;
-import net.minecraft.class_2338;
-import net.minecraft.class_2680;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.BambooSaplingBlock;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.state.BlockState;
 
 /**
  * Forwards simulation to class_2202 through the TickingAccessor its mixin adds.
@@ -16,7 +16,7 @@ public class TickingBambooShootBlock extends TickingObject {
 
     @Override
     public Class<?> getType() {
-        return class_2202.class;
+        return BambooSaplingBlock.class;
     }
     
     @Override
@@ -25,9 +25,9 @@ public class TickingBambooShootBlock extends TickingObject {
     }
 
     @Override
-    public boolean Simulate(Object blockInstance, long ticksToSimulate, class_1937 world, class_2680 state, class_2338 pos) {
+    public boolean Simulate(Object blockInstance, long ticksToSimulate, Level world, BlockState state, BlockPos pos) {
         // Other objects are skipped and report false, so callers see no change.
-        if (blockInstance instanceof class_2202 shootBlock) {
+        if (blockInstance instanceof BambooSaplingBlock shootBlock) {
             return ((TickingAccessor) shootBlock).Simulate(ticksToSimulate, world, state, pos);
         }
         return false;

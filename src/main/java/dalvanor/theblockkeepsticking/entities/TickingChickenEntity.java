@@ -3,10 +3,10 @@ package dalvanor.theblockkeepsticking.entities;
 import dalvanor.theblockkeepsticking.util.TickingAccessor;
 import dalvanor.theblockkeepsticking.util.TickingObject;
 
-import net.minecraft.class_1428;
-import net.minecraft.class_1937;
-import net.minecraft.class_2338;
-import net.minecraft.class_2680;
+import net.minecraft.world.entity.animal.Chicken;
+import net.minecraft.world.level.Level;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.state.BlockState;
 
 public class TickingChickenEntity extends TickingObject {
 
@@ -17,7 +17,7 @@ public class TickingChickenEntity extends TickingObject {
 
   @Override
   public Class<?> getType() {
-    return class_1428.class;
+    return Chicken.class;
   }
 
   @Override
@@ -26,9 +26,9 @@ public class TickingChickenEntity extends TickingObject {
   }
 
   @Override
-  public boolean Simulate(Object entityInstance, long ticksToSimulate, class_1937 world, class_2680 state,
-      class_2338 pos) {
-    if (entityInstance instanceof class_1428 chickenEntity) {
+  public boolean Simulate(Object entityInstance, long ticksToSimulate, Level world, BlockState state,
+      BlockPos pos) {
+    if (entityInstance instanceof Chicken chickenEntity) {
       // The cast only succeeds if class_1428 instances also implement TickingAccessor.
       return ((TickingAccessor) chickenEntity).Simulate(ticksToSimulate, world, state, pos);
     } else {

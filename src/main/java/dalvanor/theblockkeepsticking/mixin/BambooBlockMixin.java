@@ -3,20 +3,20 @@ package dalvanor.theblockkeepsticking.mixin;
 import dalvanor.theblockkeepsticking.util.TickingAccessor;
 import dalvanor.theblockkeepsticking.util.TickingCalculator;
 
-import net.minecraft.class_1937;
-import net.minecraft.class_2211;
-import net.minecraft.class_2338;
-import net.minecraft.class_2680;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.BambooStalkBlock;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.state.BlockState;
 
 import org.spongepowered.asm.mixin.Mixin;
 
-@Mixin(class_2211.class)
+@Mixin(BambooStalkBlock.class)
 public class BambooBlockMixin implements TickingAccessor {
     @Override
-    public boolean Simulate(long ticksToSimulate, class_1937 world, class_2680 state, class_2338 pos){
-        class_2211 bambooBlock = (class_2211)(Object)this;
+    public boolean Simulate(long ticksToSimulate, Level world, BlockState state, BlockPos pos){
+        BambooStalkBlock bambooBlock = (BambooStalkBlock)(Object)this;
 
-        int stage = state.method_11654(class_2211.field_9916);
+        int stage = state.getValue(BambooStalkBlock.STAGE);
         // Maximum height of a bamboo column.
         int bambooMaxHeight = 16; 
 
@@ -26,29 +26,29 @@ public class BambooBlockMixin implements TickingAccessor {
             return false;
         }
 
-        int bambooBelowAmount = bambooBlock.method_9386(world, pos);
+        int bambooBelowAmount = bambooBlock.getHeightBelowUpToMax(world, pos);
         boolean changed = false;
 
         // Each random tick grows at most one block; the loop also stops at height 16 or once a
         // stage reaches 1.
-        for (int i = 1; bambooBelowAmount < bambooMaxHeight && stage < 1 && i <= randomTicks; i++) {
+        for (int i = 1; bambooBelowAmount + 1 < bambooMaxHeight && stage < 1 && i <= randomTicks; i++) {
             // Block i-1 above pos is the current top, so i=1 checks pos itself.
-            class_2338 blockInQuestion = pos.method_10086(i -1);
-            class_2680 currentBambooState = world.method_8320(blockInQuestion);
-            stage = currentBambooState.method_11654(class_2211.field_9916);
+            BlockPos blockInQuestion = pos.above(i -1);
+            BlockState currentBambooState = world.getBlockState(blockInQuestion);
+            stage = currentBambooState.getValue(BambooStalkBlock.STAGE);
             if (stage >= 1) {
                 break;
             }
 
-            class_2338 blockAbove = pos.method_10086(i);
-            class_2680 stateAbove = world.method_8320(blockAbove);
+            BlockPos blockAbove = pos.above(i);
+            BlockState stateAbove = world.getBlockState(blockAbove);
             // Growth needs an empty block above with light level at least 9; otherwise stop for
             // good.
-            boolean blockAboveIsLit = world.method_22335(blockAbove, 0) >= 9;
-            if (!stateAbove.method_26215() || !blockAboveIsLit) {
+            boolean blockAboveIsLit = world.getRawBrightness(blockAbove, 0) >= 9;
+            if (!stateAbove.isAir() || !blockAboveIsLit) {
                 break;
             }
-            bambooBlock.method_9385(currentBambooState, world, blockInQuestion, world.field_9229, bambooBelowAmount + i);
+            bambooBlock.growBamboo(currentBambooState, world, blockInQuestion, world.random, bambooBelowAmount + i);
             bambooBelowAmount ++;
             changed = true;
         }

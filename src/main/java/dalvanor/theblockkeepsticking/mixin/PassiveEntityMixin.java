@@ -3,26 +3,26 @@ package dalvanor.theblockkeepsticking.mixin;
 import dalvanor.theblockkeepsticking.util.TickingAccessor;
 import dalvanor.theblockkeepsticking.util.TickingCalculator;
 
-import net.minecraft.class_1296;
-import net.minecraft.class_1428;
-import net.minecraft.class_1937;
-import net.minecraft.class_2338;
-import net.minecraft.class_2680;
+import net.minecraft.world.entity.AgeableMob;
+import net.minecraft.world.entity.animal.Chicken;
+import net.minecraft.world.level.Level;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.state.BlockState;
 
 import org.spongepowered.asm.mixin.Mixin;
 
-@Mixin(class_1296.class)
+@Mixin(AgeableMob.class)
 public class PassiveEntityMixin implements TickingAccessor {
     @Override
-    public boolean Simulate(long ticksToSimulate, class_1937 world, class_2680 state, class_2338 pos){
-        class_1296 mobEntity = (class_1296)(Object)this;
+    public boolean Simulate(long ticksToSimulate, Level world, BlockState state, BlockPos pos){
+        AgeableMob mobEntity = (AgeableMob)(Object)this;
         boolean changed = false;
         
-        int currentAge = mobEntity.method_5618();
+        int currentAge = mobEntity.getAge();
         // Adult chickens advance their egg laying timer.
-        if( (Object)mobEntity instanceof class_1428 chickenEntity && currentAge >= 0 ){
+        if( (Object)mobEntity instanceof Chicken chickenEntity && currentAge >= 0 ){
             // The timer drops by the whole span at once, not per random tick.
-            chickenEntity.field_6739 = chickenEntity.field_6739 - (int)ticksToSimulate;
+            chickenEntity.eggTime = chickenEntity.eggTime - (int)ticksToSimulate;
             changed = true;
         }
         else if(currentAge == 0){
@@ -32,7 +32,7 @@ public class PassiveEntityMixin implements TickingAccessor {
 
         // Age moves for chickens too, but changed reflects only the egg timer, so an age-only
         // update returns false.
-        mobEntity.method_5614(TickingCalculator.MoveTowardsZero(currentAge, ticksToSimulate));
+        mobEntity.setAge(TickingCalculator.MoveTowardsZero(currentAge, ticksToSimulate));
         return changed;
     }
 }

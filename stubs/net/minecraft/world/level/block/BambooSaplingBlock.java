@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's bamboo shoot.
+package net.minecraft.world.level.block;
+
+public class BambooSaplingBlock extends Block {
+}

@@ -1,0 +1,42 @@
+// Stand-in for Minecraft's LevelChunk.
+package net.minecraft.world.level.chunk;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+public class LevelChunk {
+    private final Level level;
+    private final ChunkPos pos;
+    private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
+    private long inhabitedTime;
+
+    public LevelChunk(Level level, ChunkPos pos) {
+        this.level = level;
+        this.pos = pos;
+    }
+
+    public Level getLevel() {
+        return level;
+    }
+
+    public ChunkPos getPos() {
+        return pos;
+    }
+
+    public Map<BlockPos, BlockEntity> getBlockEntities() {
+        return blockEntities;
+    }
+
+    public long getInhabitedTime() {
+        return inhabitedTime;
+    }
+
+    public void setInhabitedTime(long inhabitedTime) {
+        this.inhabitedTime = inhabitedTime;
+    }
+}
