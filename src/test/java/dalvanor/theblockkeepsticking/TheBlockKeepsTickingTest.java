@@ -84,7 +84,7 @@ class TheBlockKeepsTickingTest {
         catchUp(server, chunk, 40 * 1365);
         assertEquals("14 x BambooStalkBlock{stage=0}", column(level, 0));
         assertEquals("1 x BambooStalkBlock{stage=0}", column(level, 2));
-        assertEquals("16 x BambooStalkBlock{stage=0}", column(level, 4));
+        assertEquals("16 x BambooStalkBlock{stage=1}", column(level, 4));
         assertEquals("3 x SugarCaneBlock{age=8}", column(level, 6));
         assertEquals("3 x SugarCaneBlock{age=0}", column(level, 8));
     }

@@ -48,7 +48,7 @@ public class BambooBlockMixin implements TickingAccessor {
             if (!stateAbove.isAir() || !blockAboveIsLit) {
                 break;
             }
-            bambooBlock.growBamboo(currentBambooState, world, blockInQuestion, world.random, bambooBelowAmount + i);
+            bambooBlock.growBamboo(currentBambooState, world, blockInQuestion, world.random, bambooBelowAmount + 1);
             bambooBelowAmount ++;
             changed = true;
         }

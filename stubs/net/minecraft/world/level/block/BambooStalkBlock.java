@@ -23,6 +23,6 @@ public class BambooStalkBlock extends Block {
     }
 
     public void growBamboo(BlockState state, Level level, BlockPos pos, RandomSource random, int height) {
-        level.setBlock(pos.above(), defaultBlockState(), 3);
+        level.setBlock(pos.above(), defaultBlockState().setValue(STAGE, height >= 15 ? 1 : 0), 3);
     }
 }
