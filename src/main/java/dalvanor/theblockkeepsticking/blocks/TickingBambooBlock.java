@@ -9,7 +9,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
- * Forwards simulation to class_2211, which the mixin makes a TickingAccessor.
+ * Forwards simulation to BambooStalkBlock, which the mixin makes a TickingAccessor.
  */
 public class TickingBambooBlock extends TickingObject {
     public static final TickingObject INSTANCE = new TickingBambooBlock();

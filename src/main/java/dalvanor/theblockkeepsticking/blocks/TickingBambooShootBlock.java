@@ -9,7 +9,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
- * Forwards simulation to class_2202 through the TickingAccessor its mixin adds.
+ * Forwards simulation to BambooSaplingBlock through the TickingAccessor its mixin adds.
  */
 public class TickingBambooShootBlock extends TickingObject {
     public static final TickingObject INSTANCE = new TickingBambooShootBlock();

@@ -29,7 +29,7 @@ public class TickingChickenEntity extends TickingObject {
   public boolean Simulate(Object entityInstance, long ticksToSimulate, Level world, BlockState state,
       BlockPos pos) {
     if (entityInstance instanceof Chicken chickenEntity) {
-      // The cast only succeeds if class_1428 instances also implement TickingAccessor.
+      // The cast only succeeds if Chicken instances also implement TickingAccessor.
       return ((TickingAccessor) chickenEntity).Simulate(ticksToSimulate, world, state, pos);
     } else {
       // Any other instance, null included, is not simulated and reports false.
