@@ -38,7 +38,7 @@ public class DriedGhastBlockMixin implements TickingAccessor {
         while (hydration < 3) {
             // Each level costs the random tick ratio plus 5000. With a ratio of 1000 and 15000
             // ticks from level 0, two levels are gained and 3000 ticks are left.
-            long needed = (long) period + 5000L;
+            long needed = period + 5000L;
             if (remaining < needed) {
                 break;
             }

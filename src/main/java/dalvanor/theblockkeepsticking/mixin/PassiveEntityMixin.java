@@ -20,7 +20,7 @@ public class PassiveEntityMixin implements TickingAccessor {
         
         int currentAge = mobEntity.getAge();
         // Adult chickens advance their egg laying timer.
-        if( (Object)mobEntity instanceof Chicken chickenEntity && currentAge >= 0 ){
+        if( mobEntity instanceof Chicken chickenEntity && currentAge >= 0 ){
             // The timer drops by the whole span at once, not per random tick.
             chickenEntity.eggTime = chickenEntity.eggTime - (int)ticksToSimulate;
             changed = true;
